@@ -1,0 +1,5 @@
+// Stand-in for the host platform's expression evaluation path.
+package com.torneno.core.expr;
+
+public class EvalPath {
+}
