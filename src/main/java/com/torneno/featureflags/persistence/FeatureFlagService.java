@@ -11,6 +11,7 @@ import com.google.common.collect.Table;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -86,7 +87,8 @@ public class FeatureFlagService {
   }
 
   private FeatureFlag find(Long id) throws ObjectNotFoundException {
-    return find(flag -> flag.getId().equals(id), "id " + id);
+    return Optional.ofNullable(flagsById.get(id))
+        .orElseThrow(() -> new ObjectNotFoundException("No feature flag with id " + id));
   }
 
   private FeatureFlag find(Predicate<FeatureFlag> matches, String what) throws ObjectNotFoundException {
