@@ -33,8 +33,6 @@ import com.google.common.collect.Sets;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
-import javax.xml.namespace.QName;
-
 /**
  * Bridges App Designer object actions to FeatureFlagService, translating its privilege and
  * not-found exceptions into object-action errors or results.
@@ -85,7 +83,7 @@ public class FeatureFlagObjectType extends EntityObjectTypeBaseImpl implements O
         userService,
         Sets.newHashSet("featureFlag"),
         Sets.newHashSet(CoreTypeLong.FEATURE_FLAG),
-        Sets.newHashSet(new QName[]{FeatureFlag.QNAME}),
+        Sets.newHashSet(FeatureFlag.QNAME),
         ObjectQuerySpringConfig.FILTER_VISITOR_COMMON
     );
     this.featureFlagService = featureFlagService;
@@ -175,8 +173,7 @@ public class FeatureFlagObjectType extends EntityObjectTypeBaseImpl implements O
         "groupsCondition", groupsCondition
     );
 
-    Object value = Type.MAP.valueOf(conditions).toTypedValue();
-    dto.setCondition(value);
+    dto.setCondition(Type.MAP.valueOf(conditions).toTypedValue());
     // Edit rights depend on the current user's role for this flag, so the DTO is specific to the
     // caller.
     dto.setCanEdit(canEdit(featureFlagService.getUserRoleName(featureFlag)));
