@@ -121,8 +121,7 @@ public class FeatureFlagsSpringConfig {
   ) {
     // Calls the bean method directly; in a proxied @Configuration class this returns the same
     // singleton bean instead of building a second transformer.
-    SecurityRoleMapTransformer featureFlagRoleMapTransformer = featureFlagRoleMapTransformer();
-    return new FeatureFlagObjectTypeSecuritySupport(featureFlagRoleMapTransformer, featureFlagService);
+    return new FeatureFlagObjectTypeSecuritySupport(featureFlagRoleMapTransformer(), featureFlagService);
   }
 
   @Bean

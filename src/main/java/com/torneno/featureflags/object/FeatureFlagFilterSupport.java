@@ -17,8 +17,7 @@ public class FeatureFlagFilterSupport implements AppDesignerFilterSupport {
   public boolean isEnabled() {
     // The filter is offered only while feature flags are switched on in configuration, so the
     // config is read on each call rather than cached.
-    FeatureToggleConfiguration featureToggleConfig = ConfigurationFactory.getConfiguration(FeatureToggleConfiguration.class);
-    return featureToggleConfig.isFeatureFlagsEnabled();
+    return ConfigurationFactory.getConfiguration(FeatureToggleConfiguration.class).isFeatureFlagsEnabled();
   }
 
   @Override
