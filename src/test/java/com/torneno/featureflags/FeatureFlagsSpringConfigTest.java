@@ -47,8 +47,8 @@ import org.springframework.security.authentication.TestingAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
- * Each job of the module, through the context the host builds from FeatureFlagsSpringConfig; then
- * the rules those jobs rest on. Bob is in group 7; alice creates the flags; carol holds no role.
+ * Each part of the module, through the context the host builds from FeatureFlagsSpringConfig; then
+ * the rules those parts rest on. Bob is in group 7; alice creates the flags; carol holds no role.
  */
 class FeatureFlagsSpringConfigTest {
   private static final String TOGGLE = "featureFlags.enabled";
